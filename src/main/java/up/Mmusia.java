@@ -30,7 +30,7 @@ public final class Mmusia {
     protected static final void Application_OnTerminate(){}
     
     protected static final void Activity_OnCreate(PluginActivity activity){
-    	if (up.Config.verbose) Debug.v("Analytics.Application_OnCreate");
+    	if (up.Config.verbose) Debug.v("Mmusia.Activity_OnCreate");
     	//MMUSIA
         try {
 			// The referrer comes from the MMUSIA_REF_COM meta-data entry. If the lookup throws,

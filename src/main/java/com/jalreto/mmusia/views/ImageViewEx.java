@@ -1,0 +1,51 @@
+package com.jalreto.mmusia.views;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+
+/**
+ * An ImageView that can also load its picture from a URL, in the background.
+ */
+public class ImageViewEx extends ImageView {
+	private String url;
+	
+	public ImageViewEx(Context context) {
+		super(context);
+	}
+	
+	public void setImageUrl(final String imageUrl) {
+		url = imageUrl;
+		setImageDrawable(null);
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					InputStream in = new URL(imageUrl).openStream();
+					final Bitmap bitmap;
+					try {
+						bitmap = BitmapFactory.decodeStream(in);
+					} finally {
+						in.close();
+					}
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							// a recycled row may have been given another picture meanwhile
+							if (imageUrl.equals(url)) setImageBitmap(bitmap);
+						}
+					});
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}).start();
+	}
+}

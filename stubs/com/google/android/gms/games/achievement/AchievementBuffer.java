@@ -1,0 +1,26 @@
+package com.google.android.gms.games.achievement;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Stand-in for Play games' achievement buffer.
+ */
+public final class AchievementBuffer implements Iterable<Achievement> {
+	private final List<Achievement> achievements;
+	
+	public AchievementBuffer(List<Achievement> achievements) {
+		this.achievements = achievements;
+	}
+	
+	public int getCount() {
+		return achievements.size();
+	}
+	
+	@Override
+	public Iterator<Achievement> iterator() {
+		return achievements.iterator();
+	}
+	
+	public void close() {}
+}

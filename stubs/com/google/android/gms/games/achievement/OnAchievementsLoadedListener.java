@@ -1,0 +1,8 @@
+package com.google.android.gms.games.achievement;
+
+/**
+ * Stand-in for Play games' achievements listener.
+ */
+public interface OnAchievementsLoadedListener {
+	void onAchievementsLoaded(int statusCode, AchievementBuffer buffer);
+}
