@@ -46,9 +46,14 @@ public abstract class PluginTestBase {
 		stdout = System.out;
 		System.setOut(new PrintStream(new OutputStream() {
 			@Override
-			public synchronized void write(int b) {
-				stdout.write(b);
-				printed.write(b);
+			public void write(int b) {
+				write(new byte[] { (byte) b }, 0, 1);
+			}
+			
+			@Override
+			public synchronized void write(byte[] b, int off, int len) {
+				stdout.write(b, off, len);
+				printed.write(b, off, len);
 			}
 		}, true));
 		app = RuntimeEnvironment.getApplication();

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.jalreto.mmusia.MMUSIA;
 
@@ -16,12 +19,12 @@ public class StartTest extends PluginTestBase {
 		assertSame(app, Core.application);
 		assertSame(activity, Core.activity);
 		// Adskit: its overlay is on the activity
-		assertNotNull(Adskit.layout.getParent());
+		assertSame(activity.findViewById(android.R.id.content), Adskit.layout.getParent());
 		// Analytics: a session started with the application
 		assertTrue(Analytics.trackAndDispatch("start"));
 		assertTrue(printed().contains("pageview /1.0/start"));
-		// Inapp: the billing listener is set
-		assertNotNull(Inapp.listener);
+		// Inapp: billing listens to the store
+		assertFalse(shadowOf(app).getReceiversForIntent(new Intent(BillingManager.ACTION_RESPONSE_CODE)).isEmpty());
 		// Mmusia: the feed has loaded
 		assertTrue(printed().contains("GET /feed.json?lang=en&ref=up-plugins"));
 		assertNotNull(MMUSIA.api);
