@@ -57,9 +57,7 @@ final class BillingManager {
 	private static final ServiceConnection connection = new ServiceConnection() {
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
-			List<Bundle> requests = new ArrayList<Bundle>(waiting);
-			waiting.clear();
-			for (Bundle request : requests) execute(request);
+			sendWaiting();
 		}
 		
 		@Override
@@ -144,8 +142,14 @@ final class BillingManager {
 		if (!bound) {
 			bound = core.bind(context, connection);
 			// not bound: the waiting requests are sent now and answered as unavailable
-			if (!bound) connection.onServiceConnected(null, null);
+			if (!bound) sendWaiting();
 		}
+	}
+	
+	private static void sendWaiting() {
+		List<Bundle> requests = new ArrayList<Bundle>(waiting);
+		waiting.clear();
+		for (Bundle request : requests) execute(request);
 	}
 	
 	private static void execute(Bundle request) {

@@ -53,8 +53,7 @@ public class MmusiaTest extends PluginTestBase {
 		Mmusia.showOtherGames();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		View screen = dialog.findViewById(MMUSIA.RES_ID_BEFOREEXIT_BTN_CLOSE).getRootView();
-		AbsListView grid = (AbsListView) screen.findViewById(MMUSIA.RES_ID_LISTVIEW_MOREGAMES);
+		AbsListView grid = (AbsListView) dialog.findViewById(MMUSIA.RES_ID_LISTVIEW_MOREGAMES);
 		assertTrue(grid.getParent().getParent() instanceof BeforeExitView);
 		View row = grid.getAdapter().getView(1, null, grid);
 		assertEquals("Word Hunt", text(row, MMUSIA.RES_ID_ITEM_TITLE));

@@ -90,9 +90,7 @@ public class MMUSIA {
 			public void run() {
 				MoreGamesDialogView view = new MoreGamesDialogView(activity);
 				fill(activity, (AbsListView) view.findViewById(RES_ID_LISTVIEW_MOREGAMES), feed.news, max, ITEM_NEWS);
-				Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar);
-				dialog.setContentView(view);
-				dialog.show();
+				popUp(activity, view);
 			}
 		});
 	}
@@ -110,17 +108,22 @@ public class MMUSIA {
 				BeforeExitView view = new BeforeExitView(activity);
 				header(activity, view);
 				fill(activity, (AbsListView) view.findViewById(RES_ID_LISTVIEW_MOREGAMES), feed.games, max, ITEM_GRID);
-				final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar);
-				dialog.setContentView(view);
+				final Dialog dialog = popUp(activity, view);
 				view.findViewById(RES_ID_BEFOREEXIT_BTN_CLOSE).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						dialog.dismiss();
 					}
 				});
-				dialog.show();
 			}
 		});
+	}
+	
+	private static Dialog popUp(Activity activity, View screen) {
+		Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar);
+		dialog.setContentView(screen);
+		dialog.show();
+		return dialog;
 	}
 	
 	/**
@@ -132,7 +135,7 @@ public class MMUSIA {
 			@Override
 			public void run() {
 				try {
-					read(new URL(new URL(serverUrl), "click?id=" + id));
+					read(URI.create(serverUrl).resolve("click?id=" + id).toURL());
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
