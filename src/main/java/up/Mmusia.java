@@ -108,7 +108,7 @@ public final class Mmusia {
 		                {
 		                	if (url.equals("close://"))
 		                	{
-		                		 ald.hide();
+		                		 ald.dismiss();
 		                	} else {
 			                    try
 			                    {

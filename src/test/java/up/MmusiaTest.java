@@ -23,6 +23,7 @@ import com.jalreto.mmusia.views.MoreGamesDialogView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MmusiaTest extends PluginTestBase {
@@ -30,7 +31,13 @@ public class MmusiaTest extends PluginTestBase {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 	
+	/** text size in sp on the xhdpi screen that the tests below run on */
+	private static float sp(View view, int id) {
+		return ((TextView) view.findViewById(id)).getTextSize() / 2;
+	}
+	
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void moreGamesScreenListsTheFeedsGames() throws Exception {
 		Mmusia.showMoreGames();
 		Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -42,6 +49,8 @@ public class MmusiaTest extends PluginTestBase {
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("Space Run", text(row, MMUSIA.RES_ID_ITEM_TITLE));
 		assertEquals("FREE", text(row, MMUSIA.RES_ID_MOREGAMES_ITEM_FREE));
+		assertEquals(14, sp(screen.getWindow().getDecorView(), MMUSIA.RES_ID_TITLE_MOREGAMES_HEAD), 0.5);
+		assertEquals(10, sp(row, MMUSIA.RES_ID_MOREGAMES_ITEM_FREE), 0.5);
 		list.performItemClick(row, 0, 0);
 		assertEquals("market://details?id=com.example.spacerun", shadowOf(screen).getNextStartedActivity().getDataString());
 		settle();
@@ -49,6 +58,7 @@ public class MmusiaTest extends PluginTestBase {
 	}
 	
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void otherGamesPopUpShowsGamesAndCloses() throws Exception {
 		Mmusia.showOtherGames();
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -57,6 +67,8 @@ public class MmusiaTest extends PluginTestBase {
 		assertTrue(grid.getParent().getParent() instanceof BeforeExitView);
 		View row = grid.getAdapter().getView(1, null, grid);
 		assertEquals("Word Hunt", text(row, MMUSIA.RES_ID_ITEM_TITLE));
+		assertEquals(14, sp(dialog.getWindow().getDecorView(), MMUSIA.RES_ID_TITLE_MOREGAMES_HEAD), 0.5);
+		assertEquals(10, sp(row, MMUSIA.RES_ID_MOREGAMES_ITEM_FREE), 0.5);
 		grid.performItemClick(row, 1, 1);
 		assertEquals("market://details?id=com.example.wordhunt", shadowOf(activity).getNextStartedActivity().getDataString());
 		dialog.findViewById(MMUSIA.RES_ID_BEFOREEXIT_BTN_CLOSE).performClick();

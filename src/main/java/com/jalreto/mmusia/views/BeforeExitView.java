@@ -79,7 +79,7 @@ public class BeforeExitView extends LinearLayout {
 		textTitleMoreGameHead.setLayoutParams(lp39);
 		textTitleMoreGameHead.setId(MMUSIA.RES_ID_TITLE_MOREGAMES_HEAD);
 		textTitleMoreGameHead.setTextColor(Color.WHITE);
-		textTitleMoreGameHead.setTextSize(MCommon.dpi(14));
+		textTitleMoreGameHead.setTextSize(14);
 		textTitleMoreGameHead.setTypeface(MMUSIA.getTypeFace(), Typeface.BOLD);
 		textTitleMoreGameHead.setMaxLines(2);
 		

@@ -76,7 +76,7 @@ public class ItemMoreGameView extends LinearLayout {
 		textFreeItem.setLayoutParams(lp42);
 		textFreeItem.setId(MMUSIA.RES_ID_MOREGAMES_ITEM_FREE);
 		textFreeItem.setTextColor(Color.rgb(136, 0, 0));
-		textFreeItem.setTextSize(MCommon.dpi(10));
+		textFreeItem.setTextSize(10);
 		textFreeItem.setTypeface(MMUSIA.getTypeFace(),  Typeface.BOLD);
 		textFreeItem.setMaxLines(2);
 		textFreeItem.setGravity(Gravity.RIGHT);
