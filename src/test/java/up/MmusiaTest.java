@@ -31,7 +31,7 @@ public class MmusiaTest extends PluginTestBase {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 	
-	/** text size in sp on the xhdpi screen that the tests below run on */
+	/** text size in sp on an xhdpi screen (2 px a sp) */
 	private static float sp(View view, int id) {
 		return ((TextView) view.findViewById(id)).getTextSize() / 2;
 	}

@@ -200,7 +200,7 @@ public class MMUSIA {
 		if (textView != null) textView.setText(text);
 	}
 	
-	static byte[] read(URL url) throws IOException {
+	public static byte[] read(URL url) throws IOException {
 		InputStream in = url.openStream();
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -7,8 +7,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.jalreto.mmusia.MMUSIA;
+
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -28,13 +29,8 @@ public class ImageViewEx extends ImageView {
 			@Override
 			public void run() {
 				try {
-					InputStream in = new URL(imageUrl).openStream();
-					final Bitmap bitmap;
-					try {
-						bitmap = BitmapFactory.decodeStream(in);
-					} finally {
-						in.close();
-					}
+					byte[] data = MMUSIA.read(new URL(imageUrl));
+					final Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 					new Handler(Looper.getMainLooper()).post(new Runnable() {
 						@Override
 						public void run() {
