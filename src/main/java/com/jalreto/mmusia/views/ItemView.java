@@ -56,10 +56,10 @@ public class ItemView extends LinearLayout {
 		imgFeedItem.setId(MMUSIA.RES_ID_ITEM_IMG);
 		imgFeedItem.setPadding(MCommon.dpi(5), MCommon.dpi(5), MCommon.dpi(10), MCommon.dpi(5));
 		
-		LinearLayout layoutFeveItemTxt = new LinearLayout(context);			
+		LinearLayout layoutFeedItemTxt = new LinearLayout(context);			
 		ViewGroup.LayoutParams lp41 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		layoutFeveItemTxt.setLayoutParams(lp41);
-		layoutFeveItemTxt.setOrientation(LinearLayout.VERTICAL);
+		layoutFeedItemTxt.setLayoutParams(lp41);
+		layoutFeedItemTxt.setOrientation(LinearLayout.VERTICAL);
 		
 		TextView textTitleItem = new TextView(context);
 		ViewGroup.LayoutParams lp3 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -94,11 +94,11 @@ public class ItemView extends LinearLayout {
 		// the same value.
 		ViewGroup.LayoutParams lp5 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
 		lineGrey.setLayoutParams(lp5);
-		layoutFeveItemTxt.addView(textTitleItem);
-		layoutFeveItemTxt.addView(textDateItem);
-		layoutFeveItemTxt.addView(textDescItem);
+		layoutFeedItemTxt.addView(textTitleItem);
+		layoutFeedItemTxt.addView(textDateItem);
+		layoutFeedItemTxt.addView(textDescItem);
 		layoutFeedItem.addView(imgFeedItem);
-		layoutFeedItem.addView(layoutFeveItemTxt);
+		layoutFeedItem.addView(layoutFeedItemTxt);
 		addView(layoutFeedItem);
 		addView(lineGrey);
 	}

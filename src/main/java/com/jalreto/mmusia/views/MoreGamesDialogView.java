@@ -48,20 +48,20 @@ public class MoreGamesDialogView extends LinearLayout {
 		
 		
 		
-		ListView mListViewMoreGames = new ListView(context);
+		ListView listViewMoreGames = new ListView(context);
 		// Same id as the list in MoreGamesView and the grid in BeforeExitView, so one lookup by id
 		// works on any of these panels.
-		mListViewMoreGames.setId(MMUSIA.RES_ID_LISTVIEW_MOREGAMES);
+		listViewMoreGames.setId(MMUSIA.RES_ID_LISTVIEW_MOREGAMES);
 		ViewGroup.LayoutParams lp10 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-		mListViewMoreGames.setLayoutParams(lp10);
-		mListViewMoreGames.setBackgroundColor(Color.WHITE);
-		mListViewMoreGames.setCacheColorHint(Color.WHITE);
+		listViewMoreGames.setLayoutParams(lp10);
+		listViewMoreGames.setBackgroundColor(Color.WHITE);
+		listViewMoreGames.setCacheColorHint(Color.WHITE);
 		// The built-in divider is hidden; the item views in this package draw their own 1-pixel
 		// grey line.
-		mListViewMoreGames.setDividerHeight(0);
-		mListViewMoreGames.setClickable(true);
+		listViewMoreGames.setDividerHeight(0);
+		listViewMoreGames.setClickable(true);
 		
-		layoutListMoreGames.addView(mListViewMoreGames);
+		layoutListMoreGames.addView(listViewMoreGames);
 		
 		
 		addView(layoutListMoreGames);

@@ -89,23 +89,23 @@ public class MoreGamesView extends LinearLayout {
 		// under it.
 		addView(layoutMoreGameHead);
 		
-		ListView mListViewMoreGames = new ListView(context);
-		mListViewMoreGames.setId(MMUSIA.RES_ID_LISTVIEW_MOREGAMES);
+		ListView listViewMoreGames = new ListView(context);
+		listViewMoreGames.setId(MMUSIA.RES_ID_LISTVIEW_MOREGAMES);
 		// Fill-parent height in a vertical LinearLayout takes whatever the wrap-content header
 		// leaves. For example, a 480 px panel with a 64 px header gives the list 416 px.
 		ViewGroup.LayoutParams lp10 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-		mListViewMoreGames.setLayoutParams(lp10);
-		mListViewMoreGames.setBackgroundColor(Color.WHITE);
+		listViewMoreGames.setLayoutParams(lp10);
+		listViewMoreGames.setBackgroundColor(Color.WHITE);
 		// The cache colour hint matches the white background, so the list draws white while
 		// scrolling.
-		mListViewMoreGames.setCacheColorHint(Color.WHITE);
+		listViewMoreGames.setCacheColorHint(Color.WHITE);
 		// Divider is hidden; the rows draw their own grey line.
-		mListViewMoreGames.setDividerHeight(0);
-		mListViewMoreGames.setClickable(true);
+		listViewMoreGames.setDividerHeight(0);
+		listViewMoreGames.setClickable(true);
 		
 		
 		
-		layoutListMoreGames.addView(mListViewMoreGames);
+		layoutListMoreGames.addView(listViewMoreGames);
 		addView(layoutListMoreGames);
 		
 		
