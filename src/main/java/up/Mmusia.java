@@ -73,7 +73,7 @@ public final class Mmusia {
 		});
 	}
     /**
-     * Display about[T]
+     * Display about
      * displays a alertbox
      * @param title Title of alertbox
      * @param html About content in HTML
