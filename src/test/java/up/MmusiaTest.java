@@ -44,7 +44,7 @@ public class MmusiaTest extends PluginTestBase {
 		assertEquals(MMUSIAMoreGamesActivity.class.getName(), intent.getComponent().getClassName());
 		MMUSIAMoreGamesActivity screen = Robolectric.buildActivity(MMUSIAMoreGamesActivity.class, intent).setup().get();
 		assertNotNull(((ImageView) screen.findViewById(MMUSIA.RES_ID_IMG_MOREGAMES_HEAD)).getDrawable());
-		AbsListView list = (AbsListView) screen.findViewById(MMUSIA.RES_ID_LISTVIEW_MOREGAMES);
+		AbsListView list = screen.findViewById(MMUSIA.RES_ID_LISTVIEW_MOREGAMES);
 		assertEquals(2, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("Space Run", text(row, MMUSIA.RES_ID_ITEM_TITLE));
@@ -63,7 +63,7 @@ public class MmusiaTest extends PluginTestBase {
 		Mmusia.showOtherGames();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		AbsListView grid = (AbsListView) dialog.findViewById(MMUSIA.RES_ID_LISTVIEW_MOREGAMES);
+		AbsListView grid = dialog.findViewById(MMUSIA.RES_ID_LISTVIEW_MOREGAMES);
 		assertTrue(grid.getParent().getParent() instanceof BeforeExitView);
 		View row = grid.getAdapter().getView(1, null, grid);
 		assertEquals("Word Hunt", text(row, MMUSIA.RES_ID_ITEM_TITLE));
@@ -80,7 +80,7 @@ public class MmusiaTest extends PluginTestBase {
 		Mmusia.showNews();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		AbsListView list = (AbsListView) dialog.findViewById(MMUSIA.RES_ID_LISTVIEW_MOREGAMES);
+		AbsListView list = dialog.findViewById(MMUSIA.RES_ID_LISTVIEW_MOREGAMES);
 		assertTrue(list.getParent().getParent() instanceof MoreGamesDialogView);
 		assertEquals(1, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);

@@ -89,7 +89,7 @@ public class MMUSIA {
 			@Override
 			public void run() {
 				MoreGamesDialogView view = new MoreGamesDialogView(activity);
-				fill(activity, (AbsListView) view.findViewById(RES_ID_LISTVIEW_MOREGAMES), feed.news, max, ITEM_NEWS);
+				fill(activity, view.findViewById(RES_ID_LISTVIEW_MOREGAMES), feed.news, max, ITEM_NEWS);
 				popUp(activity, view);
 			}
 		});
@@ -107,7 +107,7 @@ public class MMUSIA {
 			public void run() {
 				BeforeExitView view = new BeforeExitView(activity);
 				header(activity, view);
-				fill(activity, (AbsListView) view.findViewById(RES_ID_LISTVIEW_MOREGAMES), feed.games, max, ITEM_GRID);
+				fill(activity, view.findViewById(RES_ID_LISTVIEW_MOREGAMES), feed.games, max, ITEM_GRID);
 				final Dialog dialog = popUp(activity, view);
 				view.findViewById(RES_ID_BEFOREEXIT_BTN_CLOSE).setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -196,7 +196,7 @@ public class MMUSIA {
 	}
 	
 	private static void setText(View view, int id, String text) {
-		TextView textView = (TextView) view.findViewById(id);
+		TextView textView = view.findViewById(id);
 		if (textView != null) textView.setText(text);
 	}
 	

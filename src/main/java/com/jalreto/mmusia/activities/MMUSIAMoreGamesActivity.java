@@ -2,7 +2,6 @@ package com.jalreto.mmusia.activities;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.AbsListView;
 
 import com.jalreto.mmusia.MMUSIA;
 import com.jalreto.mmusia.views.MoreGamesView;
@@ -18,7 +17,7 @@ public class MMUSIAMoreGamesActivity extends Activity {
 		setContentView(view);
 		MMUSIA.header(this, view);
 		if (MMUSIA.api != null) {
-			MMUSIA.fill(this, (AbsListView) view.findViewById(MMUSIA.RES_ID_LISTVIEW_MOREGAMES), MMUSIA.api.games, Integer.MAX_VALUE, MMUSIA.ITEM_GAME);
+			MMUSIA.fill(this, view.findViewById(MMUSIA.RES_ID_LISTVIEW_MOREGAMES), MMUSIA.api.games, Integer.MAX_VALUE, MMUSIA.ITEM_GAME);
 		}
 	}
 }
